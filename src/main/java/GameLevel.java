@@ -120,7 +120,7 @@ public final class GameLevel {
 
                 level = Integer.parseInt(lblStr[1]);
 
-                if (lblStr[3].equals("1")) {
+                if (lblStr[2].equals("1")) {
                     LoadingScene.finished = true;
                 } else {
                     LoadingScene.finished = false;
@@ -218,7 +218,7 @@ public final class GameLevel {
         sceneRenderer.step();
 
         // Render enemies
-        if (!GameOverState.hidden) {
+        if (!GameOverState.scrolling) {
             // Restart the stage
             if (GameOverState.restart) {
                 GameOverState.restart = false;
@@ -246,7 +246,7 @@ public final class GameLevel {
 
             currentStage.boss.active = false;
             GameOverState.over = false;
-            GameOverState.timer = 0;
+            GameOverState.levelNumber = 0;
 
         } else if (stageNo == 1)
         {
@@ -258,7 +258,7 @@ public final class GameLevel {
 
             currentStage.boss.active = false;
             GameOverState.over = false;
-            GameOverState.timer = 0;
+            GameOverState.levelNumber = 0;
             scrollOffset = 0;
 
         } else if (stageNo == 2)
@@ -271,7 +271,7 @@ public final class GameLevel {
 
             currentStage.boss.active = false;
             GameOverState.over = false;
-            GameOverState.timer = 0;
+            GameOverState.levelNumber = 0;
 	    System.out.println("start level two two");
             scrollOffset = 0;
         } else if (stageNo == 3) {
@@ -282,7 +282,7 @@ public final class GameLevel {
 
             currentStage.boss.active = false;
             GameOverState.over = false;
-            GameOverState.timer = 0;
+            GameOverState.levelNumber = 0;
             scrollOffset = 0;
         }
     }

@@ -393,17 +393,17 @@ public final class Shooter {
 
                         // A pending game over returns early, so the kill-count check below is
                         // skipped on that frame.
-                        if (GameOverState.pending) {
-                            GameOverState.levelCleared = true;
+                        if (GameOverState.over) {
+                            GameOverState.restart = true;
                             ++GameLevel.level;
-                            Reporter.save("game", Reporter.encode(GameLevel.lives, GameLevel.level, LoadingScene.finished, GameLogic.score));
 
                             if (GameLevel.level > 3) {
                                 --GameLevel.level;
                             }
+                            Reporter.save("game", Reporter.encode(GameLevel.lives, GameLevel.level, LoadingScene.finished, GameLogic.score));
 
-                            GameOverState.pending = false;
-                            GameOverState.showing = true;
+                            GameOverState.over = false;
+                            GameOverState.transition = true;
                             return;
                         }
 
