@@ -391,7 +391,7 @@ public final class Shooter {
 
                         this.screen.drawImage(this.posX, this.posY, this.frameWidth, this.frameHeight, this.animFrame * this.frameWidth, this.direction * this.frameHeight, this.altSprite);
 
-                        // A pending game over returns early, so the kill-count check below is
+                        // The boss's fall returns early, so the kill-count check below is
                         // skipped on that frame.
                         if (GameOverState.over) {
                             GameOverState.restart = true;

@@ -1,9 +1,12 @@
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
+
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -30,6 +33,23 @@ final class Phone {
         screen = Image.createImage(176, 208);
     }
 
+    // The emulator paints the canvas from the game loop: key 0 stops it, so that the tests alone
+    // paint, frame by frame.
+    private static void hold() throws InterruptedException {
+        if (current() instanceof MainCanvas) {
+            tap(KEY0);
+            Thread.sleep(200);
+        }
+    }
+
+    // Waits up to two seconds for a screen of the type.
+    static <T> T await(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 100 && !type.isInstance(current()); i++) {
+            Thread.sleep(20);
+        }
+        return type.cast(current());
+    }
+
     // A later start on the same phone: a new MIDlet over the same record stores.
     static void restart() throws InterruptedException {
         Object before = GameAppBase.app;
@@ -42,6 +62,7 @@ final class Phone {
         for (int i = 0; i < 100 && (GameAppBase.app == before || current() == null); i++) {
             Thread.sleep(20);
         }
+        hold();
     }
 
     static Displayable current() {
@@ -62,6 +83,13 @@ final class Phone {
 
     static void tap(int key) {
         press(key);
+        release(key);
+    }
+
+    // Holds the key down for one frame.
+    static void key(int key) {
+        press(key);
+        paint(1);
         release(key);
     }
 
@@ -96,8 +124,7 @@ final class Phone {
     static void enterGame(int entry) {
         paint(1);
         for (int i = 0; i < entry; i++) {
-            tap(RIGHT);
-            paint(1);
+            key(RIGHT);
         }
         tap(FIRE);
         press(RIGHT);
@@ -105,6 +132,76 @@ final class Phone {
             paint(1);
         }
         release(RIGHT);
+    }
+
+    // Starts again until the trial has run out and the Activation form shows.
+    static Form expire() throws InterruptedException {
+        for (int i = 0; i < 60 && !(current() instanceof Form); i++) {
+            restart();
+        }
+        return (Form) current();
+    }
+
+    // The trial record "phoneId:flag-count".
+    static String trialRecord() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("GameBonze", false);
+        String record = new String(store.getRecord(1));
+        store.closeRecordStore();
+        return record;
+    }
+
+    // The enemies of the stage that the game scene plays.
+    static BloonSpawner stage() throws Exception {
+        Field field = GameLevel.class.getDeclaredField("currentStage");
+        field.setAccessible(true);
+        return (BloonSpawner) field.get(null);
+    }
+
+    // Strikes with the key (5 or 1), the enemy standing in reach on the frame that the strike
+    // lands on; gives the hit points that it took.
+    static int strike(Shooter enemy, int key) {
+        if (!enemy.active) {
+            enemy.spawn();
+        }
+        tap(key);
+        paint(key == KEY5 ? 3 : 2);
+        enemy.posX = GameLogic.playerX + 30;
+        enemy.posY = GameLogic.playerY + 10;
+        int hitPoints = enemy.offsetY;
+        paint(1);
+        return hitPoints - enemy.offsetY;
+    }
+
+    // Strikes the enemy down with key 5, then paints its fall.
+    static void kill(Shooter enemy) {
+        if (!enemy.active) {
+            enemy.spawn();
+        }
+        enemy.offsetY = 2;
+        strike(enemy, KEY5);
+        for (int i = 0; i < 20 && enemy.firing; i++) {
+            paint(1);
+        }
+    }
+
+    // Walks right until the walk phase is over.
+    static void walk() {
+        press(RIGHT);
+        for (int i = 0; i < 300 && GameOverState.scrolling; i++) {
+            paint(1);
+        }
+        release(RIGHT);
+    }
+
+    // From a wave of a new stage: the eighth kill of its second wave begins the boss stage, and
+    // the boss falls once the figure has walked.
+    static void bossFall() throws Exception {
+        GameOverState.levelNumber = 1;
+        GameLogic.killCount = 7;
+        kill(stage().bloons[0]);
+        walk();
+        paint(1);
+        kill(stage().boss);
     }
 
     static ImageItem banner(Form form) {
