@@ -19,6 +19,6 @@ public class LastStageTest {
         GameLevel.level = 0;
         Phone.enterGame(1);
         assertEquals(3, GameLevel.level);
-        Phone.paint(1);
+        Phone.paint(1); // the fourth stage renders
     }
 }
