@@ -174,9 +174,6 @@ final class Phone {
 
     // Strikes the enemy down with key 5, then paints its fall.
     static void kill(Shooter enemy) {
-        if (!enemy.active) {
-            enemy.spawn();
-        }
         enemy.offsetY = 2;
         strike(enemy, KEY5);
         for (int i = 0; i < 20 && enemy.firing; i++) {
