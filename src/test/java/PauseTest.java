@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -15,9 +16,13 @@ public class PauseTest {
         assertEquals(0, GameLevel.scrollOffset);
 
         Phone.tap(Phone.KEY0);
-        Thread.sleep(500);
+        Thread loop = Phone.loop();
+        for (int i = 0; i < 500 && GameLevel.scrollOffset == 0; i++) {
+            Thread.sleep(20);
+        }
         Phone.tap(Phone.KEY0);
-        Thread.sleep(200);
+        loop.join(10000);
+        assertFalse(loop.isAlive());
         int scrolled = GameLevel.scrollOffset;
         assertTrue(scrolled > 0);
         Thread.sleep(500);

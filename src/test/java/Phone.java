@@ -22,7 +22,7 @@ final class Phone {
 
     private static Image screen;
 
-    static void start() throws IOException, InterruptedException {
+    static void start() throws Exception {
         if (screen == null) {
             int port = AdNetwork.start(0).getAddress().getPort();
             System.setProperty("http.proxyHost", "127.0.0.1");
@@ -34,32 +34,42 @@ final class Phone {
     }
 
     // The emulator paints the canvas from the game loop: key 0 stops it, so that the tests alone
-    // paint, frame by frame.
-    private static void hold() throws InterruptedException {
+    // paint, frame by frame, once the loop's thread has ended and no paint of the emulator's is
+    // pending.
+    private static void hold() throws Exception {
         if (current() instanceof MainCanvas) {
+            Thread loop = loop();
             tap(KEY0);
-            Thread.sleep(200);
+            loop.join(10000);
+            canvas().serviceRepaints();
         }
     }
 
-    // Waits up to two seconds for a screen of the type.
+    // The thread of the canvas's game loop.
+    static Thread loop() throws Exception {
+        Field field = MainCanvas.class.getDeclaredField("gameThread");
+        field.setAccessible(true);
+        return (Thread) field.get(canvas());
+    }
+
+    // Waits up to ten seconds for a screen of the type.
     static <T> T await(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100 && !type.isInstance(current()); i++) {
+        for (int i = 0; i < 500 && !type.isInstance(current()); i++) {
             Thread.sleep(20);
         }
         return type.cast(current());
     }
 
     // A later start on the same phone: a new MIDlet over the same record stores.
-    static void restart() throws InterruptedException {
+    static void restart() throws Exception {
         Object before = GameAppBase.app;
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         shown(before);
     }
 
     // Waits for the new MIDlet to show its first screen.
-    private static void shown(Object before) throws InterruptedException {
-        for (int i = 0; i < 100 && (GameAppBase.app == before || current() == null); i++) {
+    private static void shown(Object before) throws Exception {
+        for (int i = 0; i < 500 && (GameAppBase.app == before || current() == null); i++) {
             Thread.sleep(20);
         }
         hold();
@@ -112,9 +122,9 @@ final class Phone {
         return rgb[0] & 0xFFFFFF;
     }
 
-    // Waits up to two seconds for the game loop to end the app.
+    // Waits up to ten seconds for the game loop to end the app.
     static boolean ended() throws InterruptedException {
-        for (int i = 0; i < 20 && MIDletBridge.getCurrentMIDlet() == GameAppBase.app; i++) {
+        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == GameAppBase.app; i++) {
             Thread.sleep(100);
         }
         return MIDletBridge.getCurrentMIDlet() != GameAppBase.app;
@@ -135,7 +145,7 @@ final class Phone {
     }
 
     // Starts again until the trial has run out and the Activation form shows.
-    static Form expire() throws InterruptedException {
+    static Form expire() throws Exception {
         for (int i = 0; i < 60 && !(current() instanceof Form); i++) {
             restart();
         }
