@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -20,9 +19,7 @@ public class StartTest {
         assertSame(Phone.canvas().menuScene, Phone.canvas().currentScene);
         assertEquals(Phone.colourOf("menu.png"), Phone.pixel(0, 0));
 
-        RecordStore store = RecordStore.openRecordStore("GameBonze", false);
-        String record = new String(store.getRecord(1));
-        store.closeRecordStore();
+        String record = Phone.trialRecord();
         assertTrue(record, record.matches("BZ[A-Z]{8}:########-1"));
 
         for (int start = 2; start <= 50; start++) {
