@@ -226,14 +226,14 @@ public final class AdLoader {
                     while (!eof && count < bb.length) {
                         try {
                             b = dis.readByte();
+                            bb[count++] = b;
                         } catch (EOFException e) {
                             eof = true;
                         }
-                        bb[count++] = b;
                     }
 
                     appendLog("count=" + count);
-                    image = Image.createImage(bb, 0, bb.length);
+                    image = Image.createImage(bb, 0, count);
                 }
                 return image;
             } else {

@@ -190,7 +190,7 @@ public final class GameLevel {
         }
 
         // Draw number of lives left and current level number
-        screen.drawImage(41, 2, 8, 10, 8 * (lives - 1), 0, digitTiles);
+        screen.drawImage(41, 2, 8, 10, lives == 0 ? 9 * 8 : 8 * (lives - 1), 0, digitTiles);
         screen.drawImage(165, 0, 8, 10, 8 * l, 0, digitTiles);
 
         // Draw the bonus counter

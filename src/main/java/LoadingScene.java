@@ -338,17 +338,11 @@ public final class LoadingScene extends Screen {
 			} else {
 				screen.drawImage(28, 50, 120, 20, 0, 0, sprite11);
 				
-				// The sleep blocks the paint call for 2 seconds. An interruption is ignored.
-				try {
-					Thread.currentThread();
-					Thread.sleep(2000);
-
-				} catch (Exception e) {
-					//NO ERROR
+				// The banner shows for 2 seconds from stateStartTime, then the form.
+				if (gameOverTime > 2000) {
+					AdForm myform = new AdForm();
+					GameAppBase.display.setCurrent(myform);
 				}
-
-				AdForm myform = new AdForm();
-				GameAppBase.display.setCurrent(myform);
 			}
 		}
 

@@ -24,6 +24,8 @@ public class AdLinkTest {
         GameLevel.lives = 1;
         GameLogic.score = 0;
         Phone.paint(2);
+        // The game loop goes on, and shows the form once the banner has stood two seconds.
+        Phone.tap(Phone.KEY0);
         Form form = Phone.await(AdForm.class);
         assertEquals("AdLink", form.getTitle());
         Press.select(Phone.banner(form));

@@ -25,6 +25,11 @@ public class GameOverTest {
         Phone.paint(2);
         assertEquals(0, GameLevel.lives);
         assertEquals(Phone.colourOf("loosescreen_youlose.png"), Phone.pixel(30, 52));
+        // The paint neither waits nor shows the form: the game loop's paints show it after two
+        // seconds.
+        Phone.settle();
+        assertTrue(Phone.current() instanceof MainCanvas);
+        Phone.tap(Phone.KEY0);
         Form form = Phone.await(AdForm.class);
         assertEquals("Want more free try?", ((StringItem) form.get(form.size() - 1)).getText());
         assertNotNull(Phone.banner(form));

@@ -1,5 +1,7 @@
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -73,6 +75,13 @@ final class Phone {
             Thread.sleep(20);
         }
         hold();
+    }
+
+    // Waits until the emulator has run the events queued so far, a change of screen among them.
+    static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        GameAppBase.display.callSerially(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
     }
 
     static Displayable current() {
