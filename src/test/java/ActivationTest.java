@@ -24,9 +24,7 @@ public class ActivationTest {
 
         code.setString("12345678");
         Press.command(form, "Activate");
-        for (int i = 0; i < 500 && Phone.current() == tooShort; i++) {
-            Thread.sleep(20);
-        }
+        Phone.settle();
         assertEquals("Invalid activation code", ((Alert) Phone.current()).getString());
         assertTrue(Phone.trialRecord().endsWith(":########-50"));
 
