@@ -120,9 +120,9 @@ public final class BloonSpawner {
 	 * The boss can spawn only once per spawner, because bossSpawned is reset only in the
 	 * constructors.
 	 */
-	final public void spawn(boolean finalS) {
+	final public void spawn(boolean bossStage) {
 
-		if (finalS) {
+		if (bossStage) {
 			if (!boss.active && bossSpawned < 1) {
 				boss.spawn();
 				boss.offsetY = (GameLevel.level + 1) * 10 + 6;
@@ -175,8 +175,8 @@ public final class BloonSpawner {
 
 	}
 
-	final public void updateBloons(boolean finalS, boolean trigger) {
-		if (finalS) {
+	final public void updateBloons(boolean bossStage, boolean trigger) {
+		if (bossStage) {
 			boss.update(trigger);
 
 		} else {

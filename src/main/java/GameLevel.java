@@ -210,7 +210,7 @@ public final class GameLevel {
         }
 
         // Render current enemies
-        currentStage.updateBloons(GameOverState.over, false);
+        currentStage.updateBloons(GameOverState.bossStage, false);
 
         // Render scene
         sceneRenderer.update(currentStage);
@@ -226,10 +226,10 @@ public final class GameLevel {
             }
 
             // Generate enemies
-            currentStage.spawn(GameOverState.over);
+            currentStage.spawn(GameOverState.bossStage);
 
             // Update enemies
-            currentStage.updateBloons(GameOverState.over, true);
+            currentStage.updateBloons(GameOverState.bossStage, true);
         }
 
         currentStage.reset();
@@ -245,7 +245,7 @@ public final class GameLevel {
                     primaryActor, secondaryActor, true, true);
 
             currentStage.boss.active = false;
-            GameOverState.over = false;
+            GameOverState.bossStage = false;
             GameOverState.levelNumber = 0;
 
         } else if (stageNo == 1)
@@ -257,7 +257,7 @@ public final class GameLevel {
                     primaryActor, secondaryActor, false, false);
 
             currentStage.boss.active = false;
-            GameOverState.over = false;
+            GameOverState.bossStage = false;
             GameOverState.levelNumber = 0;
             scrollOffset = 0;
 
@@ -270,7 +270,7 @@ public final class GameLevel {
                     primaryActor, secondaryActor, false);
 
             currentStage.boss.active = false;
-            GameOverState.over = false;
+            GameOverState.bossStage = false;
             GameOverState.levelNumber = 0;
 	    System.out.println("start level two two");
             scrollOffset = 0;
@@ -281,7 +281,7 @@ public final class GameLevel {
                     primaryActor, secondaryActor, false);
 
             currentStage.boss.active = false;
-            GameOverState.over = false;
+            GameOverState.bossStage = false;
             GameOverState.levelNumber = 0;
             scrollOffset = 0;
         }

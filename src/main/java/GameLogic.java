@@ -94,7 +94,7 @@ public final class GameLogic {
 		boolean struck = false;
 
 		/* NORMAL -- BEFORE BOSS */
-		if (!GameOverState.over) {
+		if (!GameOverState.bossStage) {
 			// Four matches the bloons array size BloonSpawner builds (maxBloons = 4).
 			for (int i = 0; i < 4; i++) {
 				if (enemies.bloons[i].active) { //SEE IF THE ENEMY OBJECT IS ACTIVE
@@ -206,7 +206,7 @@ public final class GameLogic {
 		System.out.println("game:" + Integer.toString(GameOverState.levelNumber));
 
 		if (GameOverState.levelNumber == 2) {
-			GameOverState.over = true;
+			GameOverState.bossStage = true;
 		}
 	}
 
@@ -267,7 +267,7 @@ public final class GameLogic {
 			if (checkHit(hitDir)) { //IF WE SUCCESSFULLY HIT AN ENEMY OBJECT...
 
 				// A strong hit that lands outside the boss stage draws no player frame this call.
-				if (GameOverState.over) { //...IN OUR BOSS STAGE..
+				if (GameOverState.bossStage) { //...IN OUR BOSS STAGE..
 					canvas.drawFrame(playerX, playerY, playerImage, shadowImage, animState, hitDir,
 							flashing);
 				}

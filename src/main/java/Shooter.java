@@ -393,7 +393,7 @@ public final class Shooter {
 
                         // The boss's fall returns early, so the kill-count check below is
                         // skipped on that frame.
-                        if (GameOverState.over) {
+                        if (GameOverState.bossStage) {
                             GameOverState.restart = true;
                             ++GameLevel.level;
 
@@ -402,7 +402,7 @@ public final class Shooter {
                             }
                             Reporter.save("game", Reporter.encode(GameLevel.lives, GameLevel.level, LoadingScene.finished, GameLogic.score));
 
-                            GameOverState.over = false;
+                            GameOverState.bossStage = false;
                             GameOverState.transition = true;
                             return;
                         }

@@ -30,7 +30,7 @@ public class StagesTest {
         assertTrue(BloonSpawner.spawned > 0);
 
         clearWave(1);
-        assertTrue(GameOverState.over);
+        assertTrue(GameOverState.bossStage);
         Phone.walk();
         Phone.paint(1);
         BloonSpawner stage = Phone.stage();
@@ -38,7 +38,7 @@ public class StagesTest {
 
         Phone.kill(stage.boss);
         assertEquals(1, GameLevel.level);
-        assertFalse(GameOverState.over);
+        assertFalse(GameOverState.bossStage);
         assertEquals(Reporter.encode(GameLevel.lives, 1, LoadingScene.finished, GameLogic.score),
                 Reporter.readRecord("game"));
         Phone.paint(1);
