@@ -11,8 +11,8 @@ public final class GameLogic {
 	public static boolean holdStarted;
 	public static int score = 100;
 
-	//canvas width
-	private int canvasWidth;
+	//canvas height
+	private int canvasHeight;
 
 	//hitbox 
 	private static int hitMargin = 20;
@@ -62,7 +62,7 @@ public final class GameLogic {
 		this.bigGoods = largePickup;
 		this.smallGoods = smallPickup;
 
-		canvasWidth = MainCanvas.screenWidth;
+		canvasHeight = MainCanvas.screenHeight;
 		stopped = false;
 
 		playerX = 0;
@@ -406,7 +406,7 @@ public final class GameLogic {
 				animState = 1;
 			}
 
-			if (playerY + frameHeight < canvasWidth) {
+			if (playerY + frameHeight < canvasHeight) {
 				GameOverState.scrollOffset += moveStep;
 				playerY += moveStep;
 			} else {

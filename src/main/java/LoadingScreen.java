@@ -14,8 +14,8 @@ public final class LoadingScreen extends Screen {
         //get MainCanvas
         screen = MainCanvas;
 
-        screenWidth = screen.screenHeight;
-        screenHeight = screen.screenWidth;
+        screenWidth = screen.screenWidth;
+        screenHeight = screen.screenHeight;
     }
 
     // Set up LoadingScreen class members before profiling images

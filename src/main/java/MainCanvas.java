@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
- * Fixed 208x176 canvas. Holds a pool of 33 reusable image slots and runs the frame loop.
+ * Fixed 176x208 canvas. Holds a pool of 33 reusable image slots and runs the frame loop.
  */
 final class MainCanvas extends GameCanvas implements Runnable {
 	public static boolean paused = false;
@@ -44,8 +44,8 @@ final class MainCanvas extends GameCanvas implements Runnable {
 		super.setFullScreenMode(true);
 		app = gameApp;
 
-		screenWidth = 208;
-		screenHeight = 176;
+		screenWidth = 176;
+		screenHeight = 208;
 
 		//use whole screen
 		super.setFullScreenMode(true);
@@ -164,7 +164,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
 		graphics.drawImage(image.image, x - srcX, y - srcY, Graphics.TOP | Graphics.LEFT);
 
 		//reset image
-		graphics.setClip(0, 0, MainCanvas.screenHeight, MainCanvas.screenWidth);
+		graphics.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 	}
 
 	public final void run() {
@@ -181,7 +181,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
 
 				if (currentScene != null) {
 					//paint a scene
-					repaint(0, 0, screenHeight, screenWidth);
+					repaint(0, 0, screenWidth, screenHeight);
 					serviceRepaints();
 
 					//check if we want to exit anything
