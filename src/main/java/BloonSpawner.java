@@ -44,16 +44,16 @@ public final class BloonSpawner {
 			bloons[i] =
 					new Shooter(screen, smallGoods, bigGoods, image, alt, type, shadow, smallPop,
 							bigPop, whip);
-			// offsetY is hit points: level 0 gives 6 and level 3 gives 18. At damage 2 a level-0
+			// Hit points: level 0 gives 6 and level 3 gives 18. At damage 2 a level-0
 			// bloon takes three hits.
-			bloons[i].offsetY = ((GameLevel.level + 1) << 2) + 2;
+			bloons[i].hitPoints = ((GameLevel.level + 1) << 2) + 2;
 		}
 
 		boss =
 				new Shooter(screen, smallGoods, bigGoods, middle, trial, bosstype, shadow, smallPop,
 						bigPop, whipTwo);
 		// Boss hit points: level 0 gives 16 and level 3 gives 46.
-		boss.offsetY = (GameLevel.level + 1) * 10 + 6;
+		boss.hitPoints = (GameLevel.level + 1) * 10 + 6;
 	}
 
 	public BloonSpawner(
@@ -109,11 +109,11 @@ public final class BloonSpawner {
 				}
 			}
 
-			bloons[i].offsetY = ((GameLevel.level + 1) << 2) + 2;
+			bloons[i].hitPoints = ((GameLevel.level + 1) << 2) + 2;
 		}
 
 		boss = new Shooter(screen, elephant, head, image3, trial, 7, shadow, smallPop, bigPop, false);
-		boss.offsetY = (GameLevel.level + 1) * 10 + 6;
+		boss.hitPoints = (GameLevel.level + 1) * 10 + 6;
 	}
 
 	/**
@@ -125,7 +125,7 @@ public final class BloonSpawner {
 		if (bossStage) {
 			if (!boss.active && bossSpawned < 1) {
 				boss.spawn();
-				boss.offsetY = (GameLevel.level + 1) * 10 + 6;
+				boss.hitPoints = (GameLevel.level + 1) * 10 + 6;
 				bossSpawned++;
 			}
 
@@ -162,7 +162,7 @@ public final class BloonSpawner {
 								}
 							}
 
-							bloons[i].offsetY = ((GameLevel.level + 1) << 2) + 2;
+							bloons[i].hitPoints = ((GameLevel.level + 1) << 2) + 2;
 							spawned++;
 							break;
 						} else {

@@ -85,7 +85,7 @@ public final class GameLogic {
 
 	/**
 	 * Tests the current facing against each active bloon, or against the boss in the boss stage,
-	 * and subtracts damage from offsetY, which works as hit points. Returns true if anything was
+	 * and subtracts damage from its hitPoints. Returns true if anything was
 	 * struck. Left needs 0 < playerX - posX < target width; right needs 0 < posX - playerX <
 	 * frameWidth + 10 (61). Example: playerX 50, bloon posX 30, width 24 gives 20 < 24, a left
 	 * hit.
@@ -116,9 +116,9 @@ public final class GameLogic {
 							enemies.bloons[i].idle = false;
 							// Hits that do not kill keep the loop going, so one call can damage
 							// several bloons.
-							enemies.bloons[i].offsetY -= damage;
+							enemies.bloons[i].hitPoints -= damage;
 
-							if (enemies.bloons[i].offsetY <= 0) {
+							if (enemies.bloons[i].hitPoints <= 0) {
 								enemies.bloons[i].active = false; //ELIMINATE ENEMY OBJECT
 								enemies.bloons[i].firing = true;
 								killCount++;
@@ -136,9 +136,9 @@ public final class GameLogic {
 							struck = true; //IT'S A STRIKEEEEE!
 							hitX = bloonXPos; //FLAG
 							enemies.bloons[i].idle = false;
-							enemies.bloons[i].offsetY -= damage;
+							enemies.bloons[i].hitPoints -= damage;
 
-							if (enemies.bloons[i].offsetY <= 0) {
+							if (enemies.bloons[i].hitPoints <= 0) {
 								enemies.bloons[i].active = false; //ELIMINATE ENEMY OBJECT
 								enemies.bloons[i].firing = true;
 								killCount++;
@@ -164,9 +164,9 @@ public final class GameLogic {
 					struck = true; //STRIKE!
 					hitX = posX;
 					// Boss kills do not add to killCount.
-					enemies.boss.offsetY -= damage;
+					enemies.boss.hitPoints -= damage;
 
-					if (enemies.boss.offsetY <= 0) {
+					if (enemies.boss.hitPoints <= 0) {
 						enemies.boss.active = false; //GET RID OF BOSS OBJECT
 						enemies.boss.firing = true;
 					}
@@ -179,9 +179,9 @@ public final class GameLogic {
 						&& (posX - playerX) > 0) {
 					struck = true; //STRIKE!
 					hitX = posX; //FLAG
-					enemies.boss.offsetY -= damage;
+					enemies.boss.hitPoints -= damage;
 
-					if (enemies.boss.offsetY <= 0) {
+					if (enemies.boss.hitPoints <= 0) {
 						enemies.boss.active = false; //GET RID OF BOSS OBJECT
 						enemies.boss.firing = true;
 					}

@@ -16,7 +16,7 @@ public final class Shooter {
     public int posX;
     public int posY;
     private int moveMode;
-    public int offsetY;
+    public int hitPoints;
     private int paddingX = 22;
     public boolean active;
     public boolean firing;

@@ -186,14 +186,14 @@ final class Phone {
         paint(key == KEY5 ? 3 : 2);
         enemy.posX = GameLogic.playerX + 30;
         enemy.posY = GameLogic.playerY + 10;
-        int hitPoints = enemy.offsetY;
+        int before = enemy.hitPoints;
         paint(1);
-        return hitPoints - enemy.offsetY;
+        return before - enemy.hitPoints;
     }
 
     // Strikes the enemy down with key 5, then paints its fall.
     static void kill(Shooter enemy) {
-        enemy.offsetY = 2;
+        enemy.hitPoints = 2;
         strike(enemy, KEY5);
         for (int i = 0; i < 20 && enemy.firing; i++) {
             paint(1);
