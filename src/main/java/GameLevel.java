@@ -2,28 +2,28 @@ public final class GameLevel {
 
     private MainCanvas screen;
     private ImageHolder roadTiles,
-            skyTiles,
+            tigerTiles,
             groundTiles,
             grassTiles,
             treeTiles,
             hudTiles,
-            bgTiles,
-            cloudTiles,
-            rockTiles,
-            bushTiles,
-            cactusTiles,
+            tigerBigTiles,
+            robberTiles,
+            smallFallTiles,
+            bigFallTiles,
+            cateranFallTiles,
             digitTiles,
-            sunTiles,
-            fenceTiles,
-            pipeTiles,
-            coinTiles,
-            flagTiles,
+            bonzeBigTiles,
+            bonzeBigFallTiles,
+            bookTiles,
+            lifeBloodBigTiles,
+            lifeBloodSmallTiles,
             forestTiles,
-            waterTiles,
-            iceTiles,
+            boss3Tiles,
+            boss3BackTiles,
             desertTiles,
-            lavaTiles,
-            finishTiles;
+            geezerTiles,
+            geezerShownTiles;
     private MovingSprite primaryActor,
             secondaryActor;
     public static int lives = 5;
@@ -39,67 +39,67 @@ public final class GameLevel {
     // and calls the loadStage method to load the current stage.
     public GameLevel(MainCanvas canvas,
 
-            ImageHolder tileTexture,
-            ImageHolder tileTowerA, ImageHolder tileTowerB, ImageHolder tileTowerC, ImageHolder tileTowerD,
-            ImageHolder tileMonkeyDart, ImageHolder tileMonkeyGun, ImageHolder tileMonkeyBoomer,
-            ImageHolder tileBanana,
-            ImageHolder tileGame,
-            ImageHolder tileCommon,
-            ImageHolder tileTile,
-            ImageHolder tileRegular,
-            ImageHolder tileSplash,
-            ImageHolder tileMissile,
-            ImageHolder tileSword,
-            ImageHolder tileAttack,
-            ImageHolder tileMoon,
-            ImageHolder tileTsunami,
-            ImageHolder tileGoleen,
-            ImageHolder tileBlood,
-            ImageHolder tileSilver,
+            ImageHolder playerImage,
+            ImageHolder tigerImage, ImageHolder backgroundImage, ImageHolder forwardImage, ImageHolder roadImage,
+            ImageHolder skyImage, ImageHolder topImage, ImageHolder goImage,
+            ImageHolder tigerBigImage,
+            ImageHolder winImage,
+            ImageHolder loseImage,
+            ImageHolder titleImage,
+            ImageHolder robberImage,
+            ImageHolder smallFallImage,
+            ImageHolder bigFallImage,
+            ImageHolder cateranFallImage,
+            ImageHolder numberImage,
+            ImageHolder bonzeBigImage,
+            ImageHolder bonzeBigFallImage,
+            ImageHolder bookImage,
+            ImageHolder lifeBloodBigImage,
+            ImageHolder lifeBloodSmallImage,
 
-            ImageHolder wave1,
-            ImageHolder wave2,
-            ImageHolder wave3,
-            ImageHolder wave4,
-            ImageHolder wave5,
-            ImageHolder wave6,
-            ImageHolder wave7,
-            ImageHolder wave8,
-            ImageHolder wave9) {
+            ImageHolder playerRayImage,
+            ImageHolder thirdImage,
+            ImageHolder boss3Image,
+            ImageHolder boss3BackImage,
+            ImageHolder fourImage,
+            ImageHolder geezerImage,
+            ImageHolder geezerShownImage,
+            ImageHolder rollImage,
+            ImageHolder fontImage) {
 
         // Instantiate the character sprites
-        primaryActor = new MovingSprite(canvas, tileBlood, tileSilver, tileGoleen);
-        secondaryActor = new MovingSprite(canvas, tileBlood, tileSilver, tileGoleen);
+        primaryActor = new MovingSprite(canvas, lifeBloodBigImage, lifeBloodSmallImage, bookImage);
+        secondaryActor = new MovingSprite(canvas, lifeBloodBigImage, lifeBloodSmallImage, bookImage);
 
         // Assign tiles
         screen = canvas;
-        roadTiles = tileTile;
-        skyTiles = tileTowerA;
-        groundTiles = tileTowerB;
-        grassTiles = tileTowerD;
-        treeTiles = tileMonkeyDart;
-        hudTiles = tileMonkeyGun;
-        bgTiles = tileBanana;
-        cloudTiles = tileRegular;
-        rockTiles = tileSplash;
-        bushTiles = tileMissile;
-        cactusTiles = tileSword;
-        digitTiles = tileAttack;
-        sunTiles = tileMoon;
-        fenceTiles = tileTsunami;
-        pipeTiles = tileGoleen;
-        coinTiles = tileBlood;
-        flagTiles = tileSilver;
-        forestTiles = wave2;
-        waterTiles = wave3;
-        iceTiles = wave4;
-        desertTiles = wave5;
-        lavaTiles = wave6;
-        finishTiles = wave7;
+        roadTiles = titleImage;
+        tigerTiles = tigerImage;
+        groundTiles = backgroundImage;
+        grassTiles = roadImage;
+        treeTiles = skyImage;
+        hudTiles = topImage;
+        tigerBigTiles = tigerBigImage;
+        robberTiles = robberImage;
+        smallFallTiles = smallFallImage;
+        bigFallTiles = bigFallImage;
+        cateranFallTiles = cateranFallImage;
+        digitTiles = numberImage;
+        bonzeBigTiles = bonzeBigImage;
+        bonzeBigFallTiles = bonzeBigFallImage;
+        bookTiles = bookImage;
+        lifeBloodBigTiles = lifeBloodBigImage;
+        lifeBloodSmallTiles = lifeBloodSmallImage;
+        forestTiles = thirdImage;
+        boss3Tiles = boss3Image;
+        boss3BackTiles = boss3BackImage;
+        desertTiles = fourImage;
+        geezerTiles = geezerImage;
+        geezerShownTiles = geezerShownImage;
 
         // Create a new GameScene instance
         scrollOffset = 0;
-        sceneRenderer = new GameLogic(canvas, tileTexture, tileTile, tileMonkeyBoomer, primaryActor, secondaryActor, wave1);
+        sceneRenderer = new GameLogic(canvas, playerImage, titleImage, goImage, primaryActor, secondaryActor, playerRayImage);
 
         // Restore from a saved game
         if (MainCanvas.paused) {
@@ -240,8 +240,8 @@ public final class GameLevel {
         {
             currentStage = null;
 
-            currentStage = new BloonSpawner(screen, skyTiles, bgTiles, rockTiles,
-                    bushTiles, 6, 6, pipeTiles, coinTiles, flagTiles,
+            currentStage = new BloonSpawner(screen, tigerTiles, tigerBigTiles, smallFallTiles,
+                    bigFallTiles, 6, 6, bookTiles, lifeBloodBigTiles, lifeBloodSmallTiles,
                     primaryActor, secondaryActor, true, true);
 
             currentStage.boss.active = false;
@@ -252,8 +252,8 @@ public final class GameLevel {
         {
             currentStage = null;
 
-            currentStage = new BloonSpawner(screen, cloudTiles, sunTiles, cactusTiles,
-                    fenceTiles, 7, 7, pipeTiles, coinTiles, flagTiles,
+            currentStage = new BloonSpawner(screen, robberTiles, bonzeBigTiles, cateranFallTiles,
+                    bonzeBigFallTiles, 7, 7, bookTiles, lifeBloodBigTiles, lifeBloodSmallTiles,
                     primaryActor, secondaryActor, false, false);
 
             currentStage.boss.active = false;
@@ -265,8 +265,8 @@ public final class GameLevel {
         {
             currentStage = null;
 	    System.out.println("start level two");
-            currentStage = new BloonSpawner(screen, skyTiles, cloudTiles, waterTiles,
-                    rockTiles, cactusTiles, iceTiles, pipeTiles, coinTiles, flagTiles,
+            currentStage = new BloonSpawner(screen, tigerTiles, robberTiles, boss3Tiles,
+                    smallFallTiles, cateranFallTiles, boss3BackTiles, bookTiles, lifeBloodBigTiles, lifeBloodSmallTiles,
                     primaryActor, secondaryActor, false);
 
             currentStage.boss.active = false;
@@ -276,8 +276,8 @@ public final class GameLevel {
             scrollOffset = 0;
         } else if (stageNo == 3) {
             currentStage = null;
-            currentStage = new BloonSpawner(screen, sunTiles, waterTiles, lavaTiles, fenceTiles,
-                    iceTiles, finishTiles, pipeTiles, coinTiles, flagTiles,
+            currentStage = new BloonSpawner(screen, bonzeBigTiles, boss3Tiles, geezerTiles, bonzeBigFallTiles,
+                    boss3BackTiles, geezerShownTiles, bookTiles, lifeBloodBigTiles, lifeBloodSmallTiles,
                     primaryActor, secondaryActor, false);
 
             currentStage.boss.active = false;

@@ -11,39 +11,39 @@ public final class LoadingScene extends Screen {
 
 	/* IMAGES */
 
-	private ImageHolder sprite1 = null;
+	private ImageHolder titleImage = null;
 
-	private ImageHolder sprite2 = null;
-	private ImageHolder sprite3 = null;
-	private ImageHolder sprite4 = null;
-	private ImageHolder sprite5 = null;
-	private ImageHolder sprite6 = null;
-	private ImageHolder sprite7 = null;
-	private ImageHolder sprite8 = null;
-	private ImageHolder sprite9 = null;
-	private ImageHolder sprite10 = null;
-	private ImageHolder sprite11 = null; //GAME OVER
-	private ImageHolder sprite12 = null; //IN BETWEEN LEVEL
+	private ImageHolder playerImage = null;
+	private ImageHolder tigerImage = null;
+	private ImageHolder backgroundImage = null;
+	private ImageHolder forwardImage = null;
+	private ImageHolder roadImage = null;
+	private ImageHolder skyImage = null;
+	private ImageHolder topImage = null;
+	private ImageHolder goImage = null;
+	private ImageHolder tigerBigImage = null;
+	private ImageHolder loseImage = null; //GAME OVER
+	private ImageHolder winImage = null; //IN BETWEEN LEVEL
 
-	private ImageHolder sprite13 = null;
-	private ImageHolder sprite14 = null;
-	private ImageHolder sprite15 = null;
-	private ImageHolder sprite16 = null;
-	private ImageHolder sprite17 = null;
-	private ImageHolder sprite18 = null;
-	private ImageHolder sprite19 = null;
-	private ImageHolder sprite20 = null;
-	private ImageHolder sprite21 = null;
-	private ImageHolder sprite22 = null;
-	private ImageHolder sprite23 = null;
-	private ImageHolder sprite24 = null;
-	private ImageHolder sprite25 = null;
-	private ImageHolder sprite26 = null;
-	private ImageHolder sprite27 = null;
-	private ImageHolder sprite28 = null;
-	private ImageHolder sprite29 = null;
-	private ImageHolder sprite30 = null;
-	private ImageHolder sprite31 = null;
+	private ImageHolder robberImage = null;
+	private ImageHolder smallFallImage = null;
+	private ImageHolder bigFallImage = null;
+	private ImageHolder cateranFallImage = null;
+	private ImageHolder numberImage = null;
+	private ImageHolder bonzeBigImage = null;
+	private ImageHolder bonzeBigFallImage = null;
+	private ImageHolder bookImage = null;
+	private ImageHolder lifeBloodBigImage = null;
+	private ImageHolder lifeBloodSmallImage = null;
+	private ImageHolder playerRayImage = null;
+	private ImageHolder thirdImage = null;
+	private ImageHolder boss3Image = null;
+	private ImageHolder boss3BackImage = null;
+	private ImageHolder fourImage = null;
+	private ImageHolder geezerImage = null;
+	private ImageHolder geezerShownImage = null;
+	private ImageHolder rollImage = null;
+	private ImageHolder fontImage = null;
 
 	private GameLevel levelLayer = null;
 
@@ -157,49 +157,47 @@ public final class LoadingScene extends Screen {
 
 		this.screen = s;
 
-		sprite2 = this.screen.nextImage();
+		playerImage = this.screen.nextImage();
 		// This call discards one slot, so the sequence stays aligned.
 		screen.nextImage();
-		sprite3 = this.screen.nextImage();
-		sprite4 = this.screen.nextImage();
-		sprite5 = this.screen.nextImage();
-		sprite6 = this.screen.nextImage();
-		sprite7 = this.screen.nextImage();
-		sprite8 = this.screen.nextImage();
-		sprite9 = this.screen.nextImage();
-		sprite10 = this.screen.nextImage();
-		// Slot ten goes to sprite12 and slot eleven to sprite11. paint uses sprite12 for the
-		// banner and sprite11 for game over.
-		sprite12 = this.screen.nextImage(); //inbetween levels
-		sprite11 = this.screen.nextImage(); //game over
-		sprite1 = this.screen.nextImage();
-		sprite13 = this.screen.nextImage();
-		sprite14 = this.screen.nextImage();
-		sprite15 = this.screen.nextImage();
-		sprite16 = this.screen.nextImage();
-		sprite17 = this.screen.nextImage();
-		sprite18 = this.screen.nextImage();
-		sprite19 = this.screen.nextImage();
-		sprite20 = this.screen.nextImage();
-		sprite21 = this.screen.nextImage();
-		sprite22 = this.screen.nextImage();
+		tigerImage = this.screen.nextImage();
+		backgroundImage = this.screen.nextImage();
+		forwardImage = this.screen.nextImage();
+		roadImage = this.screen.nextImage();
+		skyImage = this.screen.nextImage();
+		topImage = this.screen.nextImage();
+		goImage = this.screen.nextImage();
+		tigerBigImage = this.screen.nextImage();
+		winImage = this.screen.nextImage(); //inbetween levels
+		loseImage = this.screen.nextImage(); //game over
+		titleImage = this.screen.nextImage();
+		robberImage = this.screen.nextImage();
+		smallFallImage = this.screen.nextImage();
+		bigFallImage = this.screen.nextImage();
+		cateranFallImage = this.screen.nextImage();
+		numberImage = this.screen.nextImage();
+		bonzeBigImage = this.screen.nextImage();
+		bonzeBigFallImage = this.screen.nextImage();
+		bookImage = this.screen.nextImage();
+		lifeBloodBigImage = this.screen.nextImage();
+		lifeBloodSmallImage = this.screen.nextImage();
 
-		sprite23 = this.screen.nextImage();
-		sprite24 = this.screen.nextImage();
-		sprite25 = this.screen.nextImage();
-		sprite26 = this.screen.nextImage();
-		sprite27 = this.screen.nextImage();
-		sprite28 = this.screen.nextImage();
-		sprite29 = this.screen.nextImage();
-		sprite30 = this.screen.nextImage();
-		sprite31 = this.screen.nextImage();
+		playerRayImage = this.screen.nextImage();
+		thirdImage = this.screen.nextImage();
+		boss3Image = this.screen.nextImage();
+		boss3BackImage = this.screen.nextImage();
+		fourImage = this.screen.nextImage();
+		geezerImage = this.screen.nextImage();
+		geezerShownImage = this.screen.nextImage();
+		rollImage = this.screen.nextImage();
+		fontImage = this.screen.nextImage();
 
 		levelLayer =
-				new GameLevel(this.screen, sprite2, sprite3, sprite4, sprite5, sprite6, sprite7,
-						sprite8, sprite9, sprite10, sprite12, sprite11, sprite1, sprite13, sprite14,
-						sprite15, sprite16, sprite17, sprite18, sprite19, sprite20, sprite21,
-						sprite22, sprite23, sprite24, sprite25, sprite26, sprite27, sprite28,
-						sprite29, sprite30, sprite31);
+				new GameLevel(this.screen, playerImage, tigerImage, backgroundImage, forwardImage, roadImage, skyImage,
+						topImage, goImage, tigerBigImage, winImage, loseImage, titleImage, robberImage, smallFallImage,
+						bigFallImage, cateranFallImage, numberImage, bonzeBigImage, bonzeBigFallImage, bookImage, lifeBloodBigImage,
+						lifeBloodSmallImage, playerRayImage, thirdImage, boss3Image, boss3BackImage, fourImage, geezerImage,
+						geezerShownImage, rollImage, fontImage);
 
 	} //end load
 
@@ -314,7 +312,7 @@ public final class LoadingScene extends Screen {
 					GameOverState.transition = false;
 				}
 
-				screen.drawImage(28, 50, 120, 20, 0, 0, sprite12);
+				screen.drawImage(28, 50, 120, 20, 0, 0, winImage);
 			}
 
 		} else {
@@ -336,7 +334,7 @@ public final class LoadingScene extends Screen {
 
 				screen.loader.start(this, screen.menuScene, true);
 			} else {
-				screen.drawImage(28, 50, 120, 20, 0, 0, sprite11);
+				screen.drawImage(28, 50, 120, 20, 0, 0, loseImage);
 				
 				// The banner shows for 2 seconds from stateStartTime, then the form.
 				if (gameOverTime > 2000) {
