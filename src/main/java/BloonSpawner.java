@@ -23,9 +23,9 @@ public final class BloonSpawner {
 
 	public BloonSpawner(
 			MainCanvas screen, ImageHolder image, ImageHolder middle, ImageHolder alt,
-			ImageHolder trial, int type, int bosstype, ImageHolder shadow, ImageHolder smallPop,
-			ImageHolder bigPop, MovingSprite smallGoods, MovingSprite bigGoods, boolean whip,
-			boolean whipTwo) {
+			ImageHolder bossAlt, int type, int bosstype, ImageHolder shadow, ImageHolder smallPop,
+			ImageHolder bigPop, MovingSprite smallGoods, MovingSprite bigGoods, boolean autoAim,
+			boolean bossAutoAim) {
 		// Math.abs of a remainder by 8 gives 0-7, and by 2 gives 0-1.
 		change = Math.abs(random.nextInt() % 8);
 		fire = Math.abs(random.nextInt() % 2);
@@ -43,32 +43,32 @@ public final class BloonSpawner {
 		for (int i = 0; i < maxBloons; i++) {
 			bloons[i] =
 					new Shooter(screen, smallGoods, bigGoods, image, alt, type, shadow, smallPop,
-							bigPop, whip);
+							bigPop, autoAim);
 			// Hit points: level 0 gives 6 and level 3 gives 18. At damage 2 a level-0
 			// bloon takes three hits.
 			bloons[i].hitPoints = ((GameLevel.level + 1) << 2) + 2;
 		}
 
 		boss =
-				new Shooter(screen, smallGoods, bigGoods, middle, trial, bosstype, shadow, smallPop,
-						bigPop, whipTwo);
+				new Shooter(screen, smallGoods, bigGoods, middle, bossAlt, bosstype, shadow, smallPop,
+						bigPop, bossAutoAim);
 		// Boss hit points: level 0 gives 16 and level 3 gives 46.
 		boss.hitPoints = (GameLevel.level + 1) * 10 + 6;
 	}
 
 	public BloonSpawner(
 			MainCanvas screen, ImageHolder image1, ImageHolder image2, ImageHolder image3,
-			ImageHolder alt, ImageHolder altTwo, ImageHolder trial, ImageHolder shadow,
-			ImageHolder smallPop, ImageHolder bigPop, MovingSprite elephant, MovingSprite head,
-			boolean whip) {
+			ImageHolder alt, ImageHolder altTwo, ImageHolder bossAlt, ImageHolder shadow,
+			ImageHolder smallPop, ImageHolder bigPop, MovingSprite smallGoods, MovingSprite bigGoods,
+			boolean autoAim) {
 	
 		// fire is not rolled here and keeps the value from the previous roll.
 		change = Math.abs(random.nextInt() % 8);
 		bossFire = Math.abs(random.nextInt() % 8);
 		roll = Math.abs(random.nextInt() % 2);
 
-		this.goodsA = elephant;
-		this.goodsB = head;
+		this.goodsA = smallGoods;
+		this.goodsB = bigGoods;
 
 		timer = 0;
 		spawned = 0;
@@ -83,12 +83,12 @@ public final class BloonSpawner {
 				if (GameLevel.level == 2) {
 					type = 6;
 					bloons[i] =
-							new Shooter(screen, elephant, head, image1, alt, type, shadow, smallPop,
+							new Shooter(screen, smallGoods, bigGoods, image1, alt, type, shadow, smallPop,
 									bigPop, true);
 				} else {
 					type = 7;
 					bloons[i] =
-							new Shooter(screen, elephant, head, image2, altTwo, type, shadow,
+							new Shooter(screen, smallGoods, bigGoods, image2, altTwo, type, shadow,
 									smallPop, bigPop, false);
 				}
 			}
@@ -99,12 +99,12 @@ public final class BloonSpawner {
 				{
 					type = 7;
 					bloons[i] =
-							new Shooter(screen, elephant, head, image1, alt, type, shadow, smallPop,
+							new Shooter(screen, smallGoods, bigGoods, image1, alt, type, shadow, smallPop,
 									bigPop, false);
 				} else {
 					type = 7;
 					bloons[i] =
-							new Shooter(screen, elephant, head, image2, altTwo, type, shadow,
+							new Shooter(screen, smallGoods, bigGoods, image2, altTwo, type, shadow,
 									smallPop, bigPop, false);
 				}
 			}
@@ -112,7 +112,7 @@ public final class BloonSpawner {
 			bloons[i].hitPoints = ((GameLevel.level + 1) << 2) + 2;
 		}
 
-		boss = new Shooter(screen, elephant, head, image3, trial, 7, shadow, smallPop, bigPop, false);
+		boss = new Shooter(screen, smallGoods, bigGoods, image3, bossAlt, 7, shadow, smallPop, bigPop, false);
 		boss.hitPoints = (GameLevel.level + 1) * 10 + 6;
 	}
 
@@ -175,15 +175,15 @@ public final class BloonSpawner {
 
 	}
 
-	final public void updateBloons(boolean bossStage, boolean trigger) {
+	final public void updateBloons(boolean bossStage, boolean inFront) {
 		if (bossStage) {
-			boss.update(trigger);
+			boss.update(inFront);
 
 		} else {
 			for (int i = 0; i < maxBloons; i++) {
 				// Firing slots keep updating so a dying bloon can finish.
 				if (bloons[i].active || bloons[i].firing) {
-					bloons[i].update(trigger);
+					bloons[i].update(inFront);
 				}
 			}
 		}

@@ -49,16 +49,16 @@ public final class GameLogic {
 	 * Calls reset() first, then places the player at (0, 140) and sets the scroll offset to
 	 * frameHeight (48).
 	 */
-	public GameLogic(MainCanvas screen, ImageHolder tiger, ImageHolder pickup1,
-			ImageHolder tigertwo, MovingSprite largePickup, MovingSprite smallPickup,
-			ImageHolder burnout) {
+	public GameLogic(MainCanvas screen, ImageHolder playerImage, ImageHolder titleImage,
+			ImageHolder goImage, MovingSprite largePickup, MovingSprite smallPickup,
+			ImageHolder playerRayImage) {
 
 		reset();
 
 		this.canvas = screen;
-		this.playerImage = tiger;
-		this.altImage = tigertwo;
-		this.shadowImage = burnout;
+		this.playerImage = playerImage;
+		this.altImage = goImage;
+		this.shadowImage = playerRayImage;
 		this.bigGoods = largePickup;
 		this.smallGoods = smallPickup;
 
@@ -210,7 +210,7 @@ public final class GameLogic {
 		}
 	}
 
-	final public void update(BloonSpawner droplets) { //MAIN PAINT METHOD WITHIN GAME !!!!!!!!!
+	final public void update(BloonSpawner spawner) { //MAIN PAINT METHOD WITHIN GAME !!!!!!!!!
 
 		//flash for 800 ms while the hold is active
 		if (holdActive) {
@@ -233,7 +233,7 @@ public final class GameLogic {
 			}
 		}
 
-		enemies = droplets;
+		enemies = spawner;
 
 		int hitDir = 0; //USED FOR HIT HANDLING WITH ENEMY OBJECTS
 

@@ -117,15 +117,15 @@ final class MainCanvas extends GameCanvas implements Runnable {
 	 * Frames are 51x48. frameX picks the column and frameY the row (0 left, 1 right). Example:
 	 * frameX 8 reads from x 408. Any other frameY draws nothing.
 	 */
-	public final void drawFrame(int xPos, int yPos, ImageHolder tiger, ImageHolder tiger2,
+	public final void drawFrame(int xPos, int yPos, ImageHolder image, ImageHolder brightImage,
 			int frameX, int frameY, boolean bright) {
 
-		ImageHolder bright2 = null;
+		ImageHolder sheet = null;
 
 		if (bright) {
-			bright2 = tiger2;
+			sheet = brightImage;
 		} else {
-			bright2 = tiger;
+			sheet = image;
 		}
 
 		// frameX above 8 falls back to column 0.
@@ -134,11 +134,11 @@ final class MainCanvas extends GameCanvas implements Runnable {
 		}
 
 		if (frameY == 1) {
-			drawImage(xPos, yPos, 51, 48, frameX * 51, 48, bright2);
+			drawImage(xPos, yPos, 51, 48, frameX * 51, 48, sheet);
 		}
 
 		else if (frameY == 0) {
-			drawImage(xPos, yPos, 51, 48, frameX * 51, 0, bright2);
+			drawImage(xPos, yPos, 51, 48, frameX * 51, 0, sheet);
 		}
 	}
 

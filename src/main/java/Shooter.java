@@ -41,7 +41,7 @@ public final class Shooter {
      * shooterSprite is a grid with stepsPerCycle columns and 2 rows. fireSprite is a 2 × 2 grid.
      * Example: a 280-pixel-wide sheet with stepsPerCycle 4 gives frames 70 pixels wide.
      */
-    public Shooter(MainCanvas screen, MovingSprite specialListener, MovingSprite fireListener, ImageHolder shooterSprite, ImageHolder fireSprite, int stepsPerCycle, ImageHolder sprite4, ImageHolder sprite5, ImageHolder sprite6, boolean autoAim) {
+    public Shooter(MainCanvas screen, MovingSprite specialListener, MovingSprite fireListener, ImageHolder shooterSprite, ImageHolder fireSprite, int stepsPerCycle, ImageHolder shadow, ImageHolder smallPop, ImageHolder bigPop, boolean autoAim) {
         this.stepsPerCycle = stepsPerCycle;
         this.random = new Random(System.currentTimeMillis());
         this.spawning = true;
@@ -96,11 +96,11 @@ public final class Shooter {
      * The two tests are exact complements. A caller that invokes this once with each value
      * therefore draws the shooter exactly once per frame, either behind or in front of the player.
      */
-    public final void update(boolean disabled) {
+    public final void update(boolean inFront) {
         int inLayer;
 
         // Only draw when the shooter is on the requested side (behind or in front) of the player.
-        if (disabled) {
+        if (inFront) {
             if (this.posY + this.height > GameLogic.playerY + GameLogic.frameHeight) {
                 inLayer = 1;
             } else {
@@ -428,14 +428,14 @@ public final class Shooter {
     }
 
     /**
-     * goLeft receives autoAim. With autoAim, the shooter's top must lie strictly between playerY
+     * With autoAim, the shooter's top must lie strictly between playerY
      * and playerY + 20. Without it, the row posY + 25 must lie between playerY + 20 and playerY +
      * frameHeight.
      */
-    private boolean checkCollision(int dir, boolean goLeft) {
+    private boolean checkCollision(int dir, boolean autoAim) {
         boolean hit = false;
 
-        if (goLeft) {
+        if (autoAim) {
             if (dir == 0) {
                 if (this.posY < GameLogic.playerY + 20 && this.posY > GameLogic.playerY && this.posX > GameLogic.playerX) {
                     if (GameLogic.moveDir == 0) {
