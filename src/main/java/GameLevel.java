@@ -112,8 +112,7 @@ public final class GameLevel {
                 level = 0;
                 lives = 5;
             } else {
-                String[] lblStr = null;
-                lblStr = Reporter.split(Reporter.readRecord("game"), "#");
+                String[] lblStr = Reporter.split(tempStr, "#");
 
                 // Restore lives and level
                 lives = Integer.parseInt(lblStr[0]);
@@ -238,8 +237,6 @@ public final class GameLevel {
     private void loadStage(int stageNo) {
         if (stageNo == 0)
         {
-            currentStage = null;
-
             currentStage = new BloonSpawner(screen, tigerTiles, tigerBigTiles, smallFallTiles,
                     bigFallTiles, 6, 6, bookTiles, lifeBloodBigTiles, lifeBloodSmallTiles,
                     primaryActor, secondaryActor, true, true);
@@ -250,8 +247,6 @@ public final class GameLevel {
 
         } else if (stageNo == 1)
         {
-            currentStage = null;
-
             currentStage = new BloonSpawner(screen, robberTiles, bonzeBigTiles, cateranFallTiles,
                     bonzeBigFallTiles, 7, 7, bookTiles, lifeBloodBigTiles, lifeBloodSmallTiles,
                     primaryActor, secondaryActor, false, false);
@@ -263,7 +258,6 @@ public final class GameLevel {
 
         } else if (stageNo == 2)
         {
-            currentStage = null;
 	    System.out.println("start level two");
             currentStage = new BloonSpawner(screen, tigerTiles, robberTiles, boss3Tiles,
                     smallFallTiles, cateranFallTiles, boss3BackTiles, bookTiles, lifeBloodBigTiles, lifeBloodSmallTiles,
@@ -275,7 +269,6 @@ public final class GameLevel {
 	    System.out.println("start level two two");
             scrollOffset = 0;
         } else if (stageNo == 3) {
-            currentStage = null;
             currentStage = new BloonSpawner(screen, bonzeBigTiles, boss3Tiles, geezerTiles, bonzeBigFallTiles,
                     boss3BackTiles, geezerShownTiles, bookTiles, lifeBloodBigTiles, lifeBloodSmallTiles,
                     primaryActor, secondaryActor, false);

@@ -67,7 +67,7 @@ public final class GameLogic {
 
 		playerX = 0;
 		playerY = 140;
-		GameOverState.scrollOffset = (0 + frameHeight);
+		GameOverState.scrollOffset = frameHeight;
 	}
 
 	public static void reset() {
@@ -75,8 +75,6 @@ public final class GameLogic {
 		ceilingY = 160;
 
 		holdActive = false;
-		holdStarted = false;
-
 		holdStarted = false;
 		animState = 0;
 		moveDir = 1; //(0 = LEFT, 1 = RIGHT)
@@ -99,8 +97,8 @@ public final class GameLogic {
 			for (int i = 0; i < 4; i++) {
 				if (enemies.bloons[i].active) { //SEE IF THE ENEMY OBJECT IS ACTIVE
 
-					int bloonXPos = enemies.bloons[i].posX; //ADDED FOR REUSE
-					int bloonYPos = enemies.bloons[i].posY; //ADDED FOR REUSE
+					int bloonXPos = enemies.bloons[i].posX;
+					int bloonYPos = enemies.bloons[i].posY;
 					int bloonWidth = enemies.bloons[i].width;
 					int bloonHeight = enemies.bloons[i].height;
 

@@ -493,11 +493,9 @@ public final class Shooter {
         if (isWalk) {
             if (this.direction == 0) {
                 this.posX -= 8;
-                this.posY = this.posY;
                 this.screen.drawBlackBar(this.posX, this.posY + this.height - 2, this.width - this.paddingX, 4);
             } else {
                 this.posX += 8;
-                this.posY = this.posY;
                 this.screen.drawBlackBar(this.posX + this.paddingX, this.posY + this.height - 2, this.width - this.paddingX, 4);
             }
 
@@ -505,11 +503,9 @@ public final class Shooter {
         } else {
             if (this.direction == 0) {
                 this.posX -= 8;
-                this.posY = this.posY;
                 this.screen.drawBlackBar(this.posX, this.posY + this.height - 2, this.width - this.paddingX, 4);
             } else {
                 this.posX += 8;
-                this.posY = this.posY;
                 this.screen.drawBlackBar(this.posX + this.paddingX, this.posY + this.height - 2, this.width - this.paddingX, 4);
             }
 
