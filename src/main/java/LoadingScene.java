@@ -1,5 +1,7 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Game scene. Handles input, the between-level banner, and the timed game-over screen.
  */
@@ -237,7 +239,7 @@ public final class LoadingScene extends Screen {
 			KeyState.special = true;
 			break;
 
-		case 53:
+		case Canvas.KEY_NUM5:
 		case 8:
 			KeyState.select = true;
 			break;

@@ -9,10 +9,10 @@ public final class LoadingScreen extends Screen {
     private int total;
     private boolean autoAdvance = true;
 
-    public final void loadImages(MainCanvas MainCanvas) {
+    public final void loadImages(MainCanvas canvas) {
 	
         //get MainCanvas
-        screen = MainCanvas;
+        screen = canvas;
 
         screenWidth = screen.screenWidth;
         screenHeight = screen.screenHeight;

@@ -288,7 +288,7 @@ final class MainCanvas extends GameCanvas implements Runnable {
 		case (-6):
 			return -6;
 
-		case (49):
+		case (Canvas.KEY_NUM1):
 			return 1;
 
 		case (-7):

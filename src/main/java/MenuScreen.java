@@ -34,9 +34,9 @@ public final class MenuScreen extends Screen {
         slideX = 80;
     }
 
-    public final void loadImages(MainCanvas MainCanvas) {
+    public final void loadImages(MainCanvas canvas) {
         //get MainCanvas
-        screen = MainCanvas;
+        screen = canvas;
 
         backgroundImage = screen.nextImage();
         titleImage = screen.nextImage();

@@ -6,7 +6,7 @@ abstract class Screen {
     int progress;
     Vector resourcePaths;
 
-    public abstract void loadImages(MainCanvas MainCanvas);
+    public abstract void loadImages(MainCanvas canvas);
 
     public abstract void flush();
 
