@@ -260,7 +260,8 @@ public final class GameLevel {
         {
 	    System.out.println("start level two");
             currentStage = new BloonSpawner(screen, tigerTiles, robberTiles, boss3Tiles,
-                    smallFallTiles, cateranFallTiles, boss3BackTiles, bookTiles, lifeBloodBigTiles, lifeBloodSmallTiles,
+                    smallFallTiles, cateranFallTiles, boss3BackTiles, bookTiles, lifeBloodBigTiles,
+                    lifeBloodSmallTiles,
                     primaryActor, secondaryActor, false);
 
             currentStage.boss.active = false;

@@ -195,11 +195,12 @@ public final class LoadingScene extends Screen {
 		fontImage = this.screen.nextImage();
 
 		levelLayer =
-				new GameLevel(this.screen, playerImage, tigerImage, backgroundImage, forwardImage, roadImage, skyImage,
-						topImage, goImage, tigerBigImage, winImage, loseImage, titleImage, robberImage, smallFallImage,
-						bigFallImage, cateranFallImage, numberImage, bonzeBigImage, bonzeBigFallImage, bookImage, lifeBloodBigImage,
-						lifeBloodSmallImage, playerRayImage, thirdImage, boss3Image, boss3BackImage, fourImage, geezerImage,
-						geezerShownImage, rollImage, fontImage);
+				new GameLevel(this.screen, playerImage, tigerImage, backgroundImage, forwardImage,
+						roadImage, skyImage, topImage, goImage, tigerBigImage, winImage, loseImage,
+						titleImage, robberImage, smallFallImage, bigFallImage, cateranFallImage,
+						numberImage, bonzeBigImage, bonzeBigFallImage, bookImage, lifeBloodBigImage,
+						lifeBloodSmallImage, playerRayImage, thirdImage, boss3Image, boss3BackImage,
+						fourImage, geezerImage, geezerShownImage, rollImage, fontImage);
 
 	} //end load
 
