@@ -3,6 +3,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
@@ -13,6 +14,7 @@ import javax.microedition.rms.RecordStore;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 /**
  * Test helper: starts the MIDlet as the emulator does (Headless, memory record stores), with the
@@ -36,13 +38,14 @@ final class Phone {
     }
 
     // The emulator paints the canvas from the game loop: key 0 stops it, so that the tests alone
-    // paint, frame by frame, once the loop's thread has ended and no paint of the emulator's is
-    // pending.
+    // paint, frame by frame, once the loop's thread has ended, the emulator has run the show of
+    // the canvas, which queues a paint of it, and no paint of the emulator's is pending.
     private static void hold() throws Exception {
         if (current() instanceof MainCanvas) {
             Thread loop = loop();
             tap(KEY0);
             loop.join(10000);
+            settle();
             canvas().serviceRepaints();
         }
     }
@@ -62,11 +65,34 @@ final class Phone {
         return type.cast(current());
     }
 
-    // A later start on the same phone: a new MIDlet over the same record stores.
+    // A later start on the same phone: a new MIDlet over the same record stores. As on the phone,
+    // the game ends first and the emulator shows its launcher, whose event thread paints the
+    // screen of whichever MIDlet is current: those paints are over before the new MIDlet starts.
     static void restart() throws Exception {
         Object before = GameAppBase.app;
+        if (MIDletBridge.getCurrentMIDlet() == before) {
+            MIDletBridge.getMIDletAccess().destroyApp(true);
+        }
+        launcherShown();
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         shown(before);
+    }
+
+    // Waits until the launcher, which the emulator starts when a MIDlet ends, shows its list and
+    // has painted it: the first wait runs the show, which queues a paint, and the second the paint.
+    private static void launcherShown() throws Exception {
+        Field list = Launcher.class.getDeclaredField("menuList");
+        Field display = Displayable.class.getDeclaredField("currentDisplay");
+        list.setAccessible(true);
+        display.setAccessible(true);
+        Launcher launcher = ((Common) MIDletBridge.getMicroEmulator()).getLauncher();
+        for (int i = 0; i < 500 && (list.get(launcher) == null
+                || !((Displayable) list.get(launcher)).isShown()); i++) {
+            Thread.sleep(20);
+        }
+        Display shown = (Display) display.get(list.get(launcher));
+        settle(shown);
+        settle(shown);
     }
 
     // Waits for the new MIDlet to show its first screen.
@@ -79,8 +105,12 @@ final class Phone {
 
     // Waits until the emulator has run the events queued so far, a change of screen among them.
     static void settle() throws InterruptedException {
+        settle(GameAppBase.display);
+    }
+
+    private static void settle(Display display) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
-        GameAppBase.display.callSerially(done::countDown);
+        display.callSerially(done::countDown);
         done.await(10, TimeUnit.SECONDS);
     }
 
